@@ -1,0 +1,12 @@
+// Stand-in for the Flutter engine's MethodCall: one call that arrives on a method channel.
+package io.flutter.plugin.common;
+
+public final class MethodCall {
+    public final String method;
+    public final Object arguments;
+
+    public MethodCall(String method, Object arguments) {
+        this.method = method;
+        this.arguments = arguments;
+    }
+}
