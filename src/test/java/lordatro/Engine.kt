@@ -9,17 +9,16 @@ import io.flutter.plugin.platform.PlatformViewRegistry
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Does the Flutter engine's part: attaches VapPlugin and delivers calls to the handlers that it registers. */
+/** Does the Flutter engine's part: attaches VapPlugin and delivers calls to its handlers. */
 open class Engine {
     val context = RuntimeEnvironment.getApplication()
     val messenger = BinaryMessenger()
-    val registry = PlatformViewRegistry()
-    val binding = FlutterPluginBinding(context, messenger, registry)
+    val binding = FlutterPluginBinding(context, messenger, PlatformViewRegistry())
     val plugin = VapPlugin().apply { onAttachedToEngine(binding) }
 
     fun send(channel: String, method: String, arguments: Any? = null) = Call(channel, method, arguments)
 
-    fun view(id: Int) = registry.factories.getValue("NativeVapView").create(context, 0, mapOf("id" to id)).getView()
+    fun view(id: Int) = binding.platformViewRegistry.factories.getValue("NativeVapView").create(context, 0, mapOf("id" to id)).getView()
 
     inner class Call(val channel: String, val method: String, val arguments: Any?) : MethodChannel.Result {
         var reply: String? = null
@@ -34,7 +33,7 @@ open class Engine {
 
         override fun notImplemented() { reply = "notImplemented" }
 
-        /** Idles the main looper until the reply has come, five seconds at most. */
+        /** Idles the main looper until the reply comes, 5 s at most. */
         fun await(): String? {
             for (i in 0 until 500) if (reply == null) { Thread.sleep(10); shadowOf(getMainLooper()).idle() }
             return reply

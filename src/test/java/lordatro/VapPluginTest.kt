@@ -49,12 +49,14 @@ class VapPluginTest : Engine() {
     @Test
     fun aNewerPlayOrStopCancelsTheWaitingPlay() {
         val first = play(mp4)
+        val begun = System.currentTimeMillis()
         val second = play(mp4)
         assertEquals(cancel, first.reply)
         val stop = send(player, "stop")
         assertEquals(cancel, second.reply)
         assertNull(stop.reply)
         assertEquals("success null", stop.await())
+        assertTrue(System.currentTimeMillis() - begun < 250) // stopped early
         assertEquals("success null", send(player, "stop").reply)
     }
 

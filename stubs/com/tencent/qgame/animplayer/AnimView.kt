@@ -26,7 +26,7 @@ class AnimView(context: Context) : FrameLayout(context) {
                 listener?.onVideoStart()
                 try {
                     for (frame in 0 until 10) {
-                        Thread.sleep(30)
+                        Thread.sleep(40)
                         listener?.onVideoRender(frame, AnimConfig())
                     }
                 } catch (stopped: InterruptedException) {

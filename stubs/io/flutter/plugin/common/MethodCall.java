@@ -1,4 +1,4 @@
-// Stand-in for the Flutter engine's MethodCall: one call that arrives on a method channel.
+// Stand-in for the Flutter engine's MethodCall.
 package io.flutter.plugin.common;
 
 public final class MethodCall {
