@@ -20,8 +20,7 @@ class VapExample : Engine() {
             println(send(player, "play", mapOf("fileUrl" to path)).apply { await() })
             val play = send(player, "play", mapOf("fileUrl" to path))
             val stop = send(player, "stop")
-            stop.await()
-            println("$play\n$stop")
+            for (call in listOf(play, stop)) println(call.apply { await() })
             println(send(player, "dispose").apply { await() })
         }
     }
