@@ -17,7 +17,7 @@ import java.io.File
  * waits for a reply at a time.
  */
 class LordaTroHandler(
-    flutterPluginBinding: FlutterPlugin.FlutterPluginBinding,
+    val flutterPluginBinding: FlutterPlugin.FlutterPluginBinding,
     /**播放器ID，用于分配方法通道名称*/
     val playerId: Int
 ) : MethodCallHandler, IAnimListener {
@@ -49,11 +49,11 @@ class LordaTroHandler(
         }
     }
 
-    private fun dispose(result: Result) {
+    fun dispose(result: Result?) {
         animView.stopPlay()
         channel.setMethodCallHandler(null)
         VapPlugin.removePlayer(playerId)
-        return result.success(null)
+        result?.success(null)
     }
 
     private fun play(arguments: Any, result: Result) {

@@ -44,6 +44,7 @@ class VapPlugin : FlutterPlugin, MethodCallHandler {
 
   override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
     channel.setMethodCallHandler(null)
+    players.values.filter { it.flutterPluginBinding == binding }.forEach { it.dispose(null) }
   }
 
   private fun createPlayer(arguments: Any, result: Result) {

@@ -5,7 +5,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The start: mvn -q test -Dtest=VapExample -Dvap.files=<paths> */
 @RunWith(RobolectricTestRunner::class)
 class VapExample : Engine() {
     @Test
