@@ -31,7 +31,7 @@ class VapPlugin : FlutterPlugin, MethodCallHandler {
     channel = MethodChannel(flutterPluginBinding.binaryMessenger, "vap")
     channel.setMethodCallHandler(this)
     pluginBinding = flutterPluginBinding
-    flutterPluginBinding.platformViewRegistry.registerViewFactory("NativeVapView", NativeVapViewFactory());
+    flutterPluginBinding.platformViewRegistry.registerViewFactory("NativeVapView", NativeVapViewFactory())
   }
 
   override fun onMethodCall(call: MethodCall, result: Result) {
