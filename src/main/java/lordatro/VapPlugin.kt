@@ -56,7 +56,7 @@ class VapPlugin : FlutterPlugin, MethodCallHandler {
     // pluginBinding is only set in onAttachedToEngine, so createPlayer must not be called before
     // the engine attaches.
     val player = LordaTroHandler(pluginBinding, playerId).apply {
-      VapPlugin.players[playerId] = this
+      players[playerId] = this
     }
     result.success(player.playerId)
   }
